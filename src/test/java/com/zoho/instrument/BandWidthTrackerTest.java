@@ -9,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.net.InetAddress;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -69,8 +68,7 @@ class BandWidthTrackerTest {
         assertTrue(BandWidthTracker.resetAndGetStatsV2(false, false).isEmpty());
 
         BandWidthTracker.add("api", "https", "web", tcp("192.0.2.1", 8443, 1, 1));
-        ConcurrentHashMap<String, ConcurrentHashMap<String, ConcurrentHashMap<String, ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>>>>> v2 = BandWidthTracker.resetAndGetStatsV2();
-        assertEquals(1, v2.get("api").get("https").get("web").get("192.0.2.1:8443").get("totalwrite").get());
+        assertEquals(1, BandWidthTracker.resetAndGetStatsV2().get("api").get("https").get("web").get("192.0.2.1:8443").get("totalwrite").get());
         assertTrue(BandWidthTracker.resetAndGetStats(false, false).isEmpty());
         assertTrue(BandWidthTracker.resetAndGetStatsV2(false, false).isEmpty());
     }
