@@ -3,7 +3,6 @@ package com.zoho.instrument;
 import java.net.InetAddress;
 import java.net.MIIOAnalytics;
 import java.net.WMSIOAnalytics;
-import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Map;
 import java.util.Set;
@@ -80,34 +79,34 @@ public class BandWidthTracker {
 		if (component == null)
 			component = "unknown";
 
-		// Each level is created on first use, and later calls with the same keys add to the same
-		// AtomicLong.
+		// Each level is created on first use. If another thread put that level first, merge keeps
+		// and returns its one, so all calls with the same keys add to the same AtomicLong.
 		ConcurrentHashMap<String, ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>>> schemamap = bandwidth.get(access);
 		if(schemamap ==null)
 		{
 			schemamap= new ConcurrentHashMap<String, ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>>>();
-			bandwidth.put(access, schemamap);
+			schemamap = bandwidth.merge(access, schemamap, (existing, created) -> existing);
 		}
 
 		ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>> componentmap = schemamap.get(schema);
 		if(componentmap ==null)
 		{
 			componentmap= new ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>>();
-			schemamap.put(schema, componentmap);
+			componentmap = schemamap.merge(schema, componentmap, (existing, created) -> existing);
 		}
 
 		ConcurrentHashMap<String, AtomicLong> readmap = componentmap.get(component);
 		if(readmap ==null)
 		{
 			readmap = new ConcurrentHashMap<String, AtomicLong>();
-			componentmap.put(component, readmap);
+			readmap = componentmap.merge(component, readmap, (existing, created) -> existing);
 		}
 
 		AtomicLong readcount = readmap.get("totalread");
 		if(readcount ==null)
 		{
 			readcount= new AtomicLong();
-			readmap.put("totalread", readcount);
+			readcount = readmap.merge("totalread", readcount, (existing, created) -> existing);
 		}
 
 		// Two calls with rx 100 and 250 for the same labels leave totalread at 350.
@@ -117,21 +116,21 @@ public class BandWidthTracker {
 		if(schemamapV2 ==null)
 		{
 			schemamapV2= new ConcurrentHashMap<>();
-			bandwidthV2.put(access, schemamapV2);
+			schemamapV2 = bandwidthV2.merge(access, schemamapV2, (existing, created) -> existing);
 		}
 		//schema
 		ConcurrentHashMap<String, ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>>> accessMap = schemamapV2.get(schema);
 		if(accessMap ==null)
 		{
 			accessMap= new ConcurrentHashMap<>();
-			schemamapV2.put(schema, accessMap);
+			accessMap = schemamapV2.merge(schema, accessMap, (existing, created) -> existing);
 		}
 		//component
 		ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>> componentMap = accessMap.get(component);
 		if(componentMap ==null)
 		{
 			componentMap = new ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>>();
-			accessMap.put(component, componentMap);
+			componentMap = accessMap.merge(component, componentMap, (existing, created) -> existing);
 		}
 		//destination
 		String dest = miioAnalytics.getDestination()+":"+miioAnalytics.getPort();
@@ -140,14 +139,14 @@ public class BandWidthTracker {
 		if(readmapV2 ==null)
 		{
 			readmapV2 = new ConcurrentHashMap<String, AtomicLong>();
-			componentMap.put(dest, readmapV2);
+			readmapV2 = componentMap.merge(dest, readmapV2, (existing, created) -> existing);
 		}
 
 		AtomicLong readcountV2 = readmapV2.get("totalread");
 		if(readcountV2 ==null)
 		{
 			readcountV2= new AtomicLong();
-			readmapV2.put("totalread", readcountV2);
+			readcountV2 = readmapV2.merge("totalread", readcountV2, (existing, created) -> existing);
 		}
 
 		readcountV2.addAndGet(miioAnalytics.getRx().get());
@@ -177,28 +176,28 @@ public class BandWidthTracker {
 		if(schemamap ==null)
 		{
 			schemamap= new ConcurrentHashMap<String, ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>>>();
-			bandwidth.put(access, schemamap);
+			schemamap = bandwidth.merge(access, schemamap, (existing, created) -> existing);
 		}
 
 		ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>> componentmap = schemamap.get(schema);
 		if(componentmap ==null)
 		{
 			componentmap= new ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>>();
-			schemamap.put(schema, componentmap);
+			componentmap = schemamap.merge(schema, componentmap, (existing, created) -> existing);
 		}
 
 		ConcurrentHashMap<String, AtomicLong> readmap = componentmap.get(component);
 		if(readmap ==null)
 		{
 			readmap = new ConcurrentHashMap<String, AtomicLong>();
-			componentmap.put(component, readmap);
+			readmap = componentmap.merge(component, readmap, (existing, created) -> existing);
 		}
 
 		AtomicLong readcount = readmap.get("totalread");
 		if(readcount ==null)
 		{
 			readcount= new AtomicLong();
-			readmap.put("totalread", readcount);
+			readcount = readmap.merge("totalread", readcount, (existing, created) -> existing);
 		}
 
 		readcount.addAndGet(wmsioAnalytics.getRx().get());
@@ -207,21 +206,21 @@ public class BandWidthTracker {
 		if(schemamapV2 ==null)
 		{
 			schemamapV2= new ConcurrentHashMap<>();
-			bandwidthV2.put(access, schemamapV2);
+			schemamapV2 = bandwidthV2.merge(access, schemamapV2, (existing, created) -> existing);
 		}
 		//schema
 		ConcurrentHashMap<String, ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>>> accessMap = schemamapV2.get(schema);
 		if(accessMap ==null)
 		{
 			accessMap= new ConcurrentHashMap<>();
-			schemamapV2.put(schema, accessMap);
+			accessMap = schemamapV2.merge(schema, accessMap, (existing, created) -> existing);
 		}
 		//component
 		ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>> componentMap = accessMap.get(component);
 		if(componentMap ==null)
 		{
 			componentMap = new ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>>();
-			accessMap.put(component, componentMap);
+			componentMap = accessMap.merge(component, componentMap, (existing, created) -> existing);
 		}
 
 		String dest = wmsioAnalytics.getDestination()+":"+wmsioAnalytics.getPort();
@@ -231,13 +230,13 @@ public class BandWidthTracker {
 		if(readmapV2 ==null)
 		{
 			readmapV2 = new ConcurrentHashMap<String, AtomicLong>();
-			componentMap.put(dest, readmapV2);
+			readmapV2 = componentMap.merge(dest, readmapV2, (existing, created) -> existing);
 		}
 		AtomicLong readcountV2 = readmapV2.get("totalread");
 		if(readcountV2 ==null)
 		{
 			readcountV2= new AtomicLong();
-			readmapV2.put("totalread", readcountV2);
+			readcountV2 = readmapV2.merge("totalread", readcountV2, (existing, created) -> existing);
 		}
 
 		readcountV2.addAndGet(wmsioAnalytics.getRx().get());
@@ -267,28 +266,28 @@ public class BandWidthTracker {
 		if(schemamap ==null)
 		{
 			schemamap= new ConcurrentHashMap<String, ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>>>();
-			bandwidth.put(access, schemamap);
+			schemamap = bandwidth.merge(access, schemamap, (existing, created) -> existing);
 		}
 
 		ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>> readmap = schemamap.get(schema);
 		if(readmap ==null)
 		{
 			readmap= new ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>>();
-			schemamap.put(schema, readmap);
+			readmap = schemamap.merge(schema, readmap, (existing, created) -> existing);
 		}
 
 		ConcurrentHashMap<String, AtomicLong> componentmap = readmap.get(component);
 		if(componentmap ==null)
 		{
 			componentmap = new ConcurrentHashMap<String, AtomicLong>();
-			readmap.put(component, componentmap);
+			componentmap = readmap.merge(component, componentmap, (existing, created) -> existing);
 		}
 
 		AtomicLong writecount = componentmap.get("totalwrite");
 		if(writecount ==null)
 		{
 			writecount= new AtomicLong();
-			componentmap.put("totalwrite", writecount);
+			writecount = componentmap.merge("totalwrite", writecount, (existing, created) -> existing);
 		}
 
 		// Adds getTx() as read at this call, into the same leaf map that holds "totalread" for
@@ -299,20 +298,20 @@ public class BandWidthTracker {
 		if(schemamapV2 ==null)
 		{
 			schemamapV2= new ConcurrentHashMap<>();
-			bandwidthV2.put(access, schemamapV2);
+			schemamapV2 = bandwidthV2.merge(access, schemamapV2, (existing, created) -> existing);
 		}
 		ConcurrentHashMap<String, ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>>> accessMap = schemamapV2.get(schema);
 		if(accessMap ==null)
 		{
 			accessMap= new ConcurrentHashMap<>();
-			schemamapV2.put(schema, accessMap);
+			accessMap = schemamapV2.merge(schema, accessMap, (existing, created) -> existing);
 		}
 
 		ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>> componentMap = accessMap.get(component);
 		if(componentMap ==null)
 		{
 			componentMap = new ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>>();
-			accessMap.put(component, componentMap);
+			componentMap = accessMap.merge(component, componentMap, (existing, created) -> existing);
 		}
 
 		String dest = miioAnalytics.getDestination()+":"+miioAnalytics.getPort();
@@ -320,14 +319,14 @@ public class BandWidthTracker {
 		if(readmapV2 ==null)
 		{
 			readmapV2 = new ConcurrentHashMap<String, AtomicLong>();
-			componentMap.put(dest, readmapV2);
+			readmapV2 = componentMap.merge(dest, readmapV2, (existing, created) -> existing);
 		}
 
 		AtomicLong writecountV2 = readmapV2.get("totalwrite");
 		if(writecountV2 ==null)
 		{
 			writecountV2= new AtomicLong();
-			readmapV2.put("totalwrite", writecountV2);
+			writecountV2 = readmapV2.merge("totalwrite", writecountV2, (existing, created) -> existing);
 		}
 
 		writecountV2.addAndGet(miioAnalytics.getTx().get());
@@ -356,28 +355,28 @@ public class BandWidthTracker {
 		if(schemamap ==null)
 		{
 			schemamap= new ConcurrentHashMap<String, ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>>>();
-			bandwidth.put(access, schemamap);
+			schemamap = bandwidth.merge(access, schemamap, (existing, created) -> existing);
 		}
 
 		ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>> readmap = schemamap.get(schema);
 		if(readmap ==null)
 		{
 			readmap= new ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>>();
-			schemamap.put(schema, readmap);
+			readmap = schemamap.merge(schema, readmap, (existing, created) -> existing);
 		}
 
 		ConcurrentHashMap<String, AtomicLong> componentmap = readmap.get(component);
 		if(componentmap ==null)
 		{
 			componentmap = new ConcurrentHashMap<String, AtomicLong>();
-			readmap.put(component, componentmap);
+			componentmap = readmap.merge(component, componentmap, (existing, created) -> existing);
 		}
 
 		AtomicLong writecount = componentmap.get("totalwrite");
 		if(writecount ==null)
 		{
 			writecount= new AtomicLong();
-			componentmap.put("totalwrite", writecount);
+			writecount = componentmap.merge("totalwrite", writecount, (existing, created) -> existing);
 		}
 
 		writecount.addAndGet(wmsioAnalytics.getTx().get());
@@ -387,21 +386,21 @@ public class BandWidthTracker {
 		if(schemamapV2 ==null)
 		{
 			schemamapV2= new ConcurrentHashMap<>();
-			bandwidthV2.put(access, schemamapV2);
+			schemamapV2 = bandwidthV2.merge(access, schemamapV2, (existing, created) -> existing);
 		}
 
 		ConcurrentHashMap<String, ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>>> accessMap = schemamapV2.get(schema);
 		if(accessMap ==null)
 		{
 			accessMap= new ConcurrentHashMap<>();
-			schemamapV2.put(schema, accessMap);
+			accessMap = schemamapV2.merge(schema, accessMap, (existing, created) -> existing);
 		}
 
 		ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>> componentMap = accessMap.get(component);
 		if(componentMap ==null)
 		{
 			componentMap = new ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>> ();
-			accessMap.put(component, componentMap);
+			componentMap = accessMap.merge(component, componentMap, (existing, created) -> existing);
 		}
 
 		String dest = wmsioAnalytics.getDestination()+":"+wmsioAnalytics.getPort();
@@ -409,14 +408,14 @@ public class BandWidthTracker {
 		if(readmapV2 ==null)
 		{
 			readmapV2 = new ConcurrentHashMap<String, AtomicLong>();
-			componentMap.put(dest, readmapV2);
+			readmapV2 = componentMap.merge(dest, readmapV2, (existing, created) -> existing);
 		}
 
 		AtomicLong writecountV2 = readmapV2.get("totalwrite");
 		if(writecountV2 ==null)
 		{
 			writecountV2= new AtomicLong();
-			readmapV2.put("totalwrite", writecountV2);
+			writecountV2 = readmapV2.merge("totalwrite", writecountV2, (existing, created) -> existing);
 		}
 
 		writecountV2.addAndGet(wmsioAnalytics.getTx().get());
@@ -490,7 +489,7 @@ public class BandWidthTracker {
 	public static void addSocketData(String schema, String addr, int port) {
 
 		if (!socketsData.containsKey(schema)) {
-			socketsData.put(schema, new Hashtable<>());
+			socketsData.putIfAbsent(schema, new Hashtable<>());
 		}
 
 		Map<String, Set<Integer>> accessMap = socketsData.get(schema);
@@ -511,7 +510,7 @@ public class BandWidthTracker {
 		if (machineAddr != null && machineAddr.getHostAddress().equals(addr)) {
 
 			if (!accessMap.containsKey(MAP_KEY_INCOMING)) {
-				accessMap.put(MAP_KEY_INCOMING, new HashSet<>());
+				accessMap.putIfAbsent(MAP_KEY_INCOMING, ConcurrentHashMap.newKeySet());
 			}
 
 			accessMap.get(MAP_KEY_INCOMING).add(port);
@@ -519,7 +518,7 @@ public class BandWidthTracker {
 		} else {
 
 			if (!accessMap.containsKey(MAP_KEY_OUTGOING)) {
-				accessMap.put(MAP_KEY_OUTGOING, new HashSet<>());
+				accessMap.putIfAbsent(MAP_KEY_OUTGOING, ConcurrentHashMap.newKeySet());
 			}
 
 			accessMap.get(MAP_KEY_OUTGOING).add(port);
