@@ -248,8 +248,7 @@ public class BandWidthTracker {
 	}
 
 	/**
-	 * Write side of the MIIOAnalytics counters. In this method readmap holds the component level
-	 * and componentmap the counter level; the tree is the same one addRx fills.
+	 * Write side of the MIIOAnalytics counters, in the same tree that addRx fills.
 	 */
 	public static void addTx(String access, String schema,String component,MIIOAnalytics miioAnalytics) {
 
@@ -269,25 +268,25 @@ public class BandWidthTracker {
 			schemamap = bandwidth.merge(access, schemamap, (existing, created) -> existing);
 		}
 
-		ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>> readmap = schemamap.get(schema);
-		if(readmap ==null)
-		{
-			readmap= new ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>>();
-			readmap = schemamap.merge(schema, readmap, (existing, created) -> existing);
-		}
-
-		ConcurrentHashMap<String, AtomicLong> componentmap = readmap.get(component);
+		ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>> componentmap = schemamap.get(schema);
 		if(componentmap ==null)
 		{
-			componentmap = new ConcurrentHashMap<String, AtomicLong>();
-			componentmap = readmap.merge(component, componentmap, (existing, created) -> existing);
+			componentmap= new ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>>();
+			componentmap = schemamap.merge(schema, componentmap, (existing, created) -> existing);
 		}
 
-		AtomicLong writecount = componentmap.get("totalwrite");
+		ConcurrentHashMap<String, AtomicLong> writemap = componentmap.get(component);
+		if(writemap ==null)
+		{
+			writemap = new ConcurrentHashMap<String, AtomicLong>();
+			writemap = componentmap.merge(component, writemap, (existing, created) -> existing);
+		}
+
+		AtomicLong writecount = writemap.get("totalwrite");
 		if(writecount ==null)
 		{
 			writecount= new AtomicLong();
-			writecount = componentmap.merge("totalwrite", writecount, (existing, created) -> existing);
+			writecount = writemap.merge("totalwrite", writecount, (existing, created) -> existing);
 		}
 
 		// Adds getTx() as read at this call, into the same leaf map that holds "totalread" for
@@ -358,25 +357,25 @@ public class BandWidthTracker {
 			schemamap = bandwidth.merge(access, schemamap, (existing, created) -> existing);
 		}
 
-		ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>> readmap = schemamap.get(schema);
-		if(readmap ==null)
-		{
-			readmap= new ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>>();
-			readmap = schemamap.merge(schema, readmap, (existing, created) -> existing);
-		}
-
-		ConcurrentHashMap<String, AtomicLong> componentmap = readmap.get(component);
+		ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>> componentmap = schemamap.get(schema);
 		if(componentmap ==null)
 		{
-			componentmap = new ConcurrentHashMap<String, AtomicLong>();
-			componentmap = readmap.merge(component, componentmap, (existing, created) -> existing);
+			componentmap= new ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>>();
+			componentmap = schemamap.merge(schema, componentmap, (existing, created) -> existing);
 		}
 
-		AtomicLong writecount = componentmap.get("totalwrite");
+		ConcurrentHashMap<String, AtomicLong> writemap = componentmap.get(component);
+		if(writemap ==null)
+		{
+			writemap = new ConcurrentHashMap<String, AtomicLong>();
+			writemap = componentmap.merge(component, writemap, (existing, created) -> existing);
+		}
+
+		AtomicLong writecount = writemap.get("totalwrite");
 		if(writecount ==null)
 		{
 			writecount= new AtomicLong();
-			writecount = componentmap.merge("totalwrite", writecount, (existing, created) -> existing);
+			writecount = writemap.merge("totalwrite", writecount, (existing, created) -> existing);
 		}
 
 		writecount.addAndGet(wmsioAnalytics.getTx().get());
