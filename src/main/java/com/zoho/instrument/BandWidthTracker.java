@@ -119,27 +119,27 @@ public class BandWidthTracker {
 			schemamapV2 = bandwidthV2.merge(access, schemamapV2, (existing, created) -> existing);
 		}
 		//schema
-		ConcurrentHashMap<String, ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>>> accessMap = schemamapV2.get(schema);
-		if(accessMap ==null)
+		ConcurrentHashMap<String, ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>>> componentmapV2 = schemamapV2.get(schema);
+		if(componentmapV2 ==null)
 		{
-			accessMap= new ConcurrentHashMap<>();
-			accessMap = schemamapV2.merge(schema, accessMap, (existing, created) -> existing);
+			componentmapV2= new ConcurrentHashMap<>();
+			componentmapV2 = schemamapV2.merge(schema, componentmapV2, (existing, created) -> existing);
 		}
 		//component
-		ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>> componentMap = accessMap.get(component);
-		if(componentMap ==null)
+		ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>> destinationmapV2 = componentmapV2.get(component);
+		if(destinationmapV2 ==null)
 		{
-			componentMap = new ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>>();
-			componentMap = accessMap.merge(component, componentMap, (existing, created) -> existing);
+			destinationmapV2 = new ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>>();
+			destinationmapV2 = componentmapV2.merge(component, destinationmapV2, (existing, created) -> existing);
 		}
 		//destination
 		String dest = miioAnalytics.getDestination()+":"+miioAnalytics.getPort();
 
-		ConcurrentHashMap<String, AtomicLong> readmapV2 = componentMap.get(dest);
+		ConcurrentHashMap<String, AtomicLong> readmapV2 = destinationmapV2.get(dest);
 		if(readmapV2 ==null)
 		{
 			readmapV2 = new ConcurrentHashMap<String, AtomicLong>();
-			readmapV2 = componentMap.merge(dest, readmapV2, (existing, created) -> existing);
+			readmapV2 = destinationmapV2.merge(dest, readmapV2, (existing, created) -> existing);
 		}
 
 		AtomicLong readcountV2 = readmapV2.get("totalread");
@@ -209,28 +209,28 @@ public class BandWidthTracker {
 			schemamapV2 = bandwidthV2.merge(access, schemamapV2, (existing, created) -> existing);
 		}
 		//schema
-		ConcurrentHashMap<String, ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>>> accessMap = schemamapV2.get(schema);
-		if(accessMap ==null)
+		ConcurrentHashMap<String, ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>>> componentmapV2 = schemamapV2.get(schema);
+		if(componentmapV2 ==null)
 		{
-			accessMap= new ConcurrentHashMap<>();
-			accessMap = schemamapV2.merge(schema, accessMap, (existing, created) -> existing);
+			componentmapV2= new ConcurrentHashMap<>();
+			componentmapV2 = schemamapV2.merge(schema, componentmapV2, (existing, created) -> existing);
 		}
 		//component
-		ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>> componentMap = accessMap.get(component);
-		if(componentMap ==null)
+		ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>> destinationmapV2 = componentmapV2.get(component);
+		if(destinationmapV2 ==null)
 		{
-			componentMap = new ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>>();
-			componentMap = accessMap.merge(component, componentMap, (existing, created) -> existing);
+			destinationmapV2 = new ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>>();
+			destinationmapV2 = componentmapV2.merge(component, destinationmapV2, (existing, created) -> existing);
 		}
 
 		String dest = wmsioAnalytics.getDestination()+":"+wmsioAnalytics.getPort();
 
-		ConcurrentHashMap<String, AtomicLong> readmapV2 = componentMap.get(dest);
+		ConcurrentHashMap<String, AtomicLong> readmapV2 = destinationmapV2.get(dest);
 
 		if(readmapV2 ==null)
 		{
 			readmapV2 = new ConcurrentHashMap<String, AtomicLong>();
-			readmapV2 = componentMap.merge(dest, readmapV2, (existing, created) -> existing);
+			readmapV2 = destinationmapV2.merge(dest, readmapV2, (existing, created) -> existing);
 		}
 		AtomicLong readcountV2 = readmapV2.get("totalread");
 		if(readcountV2 ==null)
@@ -299,33 +299,33 @@ public class BandWidthTracker {
 			schemamapV2= new ConcurrentHashMap<>();
 			schemamapV2 = bandwidthV2.merge(access, schemamapV2, (existing, created) -> existing);
 		}
-		ConcurrentHashMap<String, ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>>> accessMap = schemamapV2.get(schema);
-		if(accessMap ==null)
+		ConcurrentHashMap<String, ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>>> componentmapV2 = schemamapV2.get(schema);
+		if(componentmapV2 ==null)
 		{
-			accessMap= new ConcurrentHashMap<>();
-			accessMap = schemamapV2.merge(schema, accessMap, (existing, created) -> existing);
+			componentmapV2= new ConcurrentHashMap<>();
+			componentmapV2 = schemamapV2.merge(schema, componentmapV2, (existing, created) -> existing);
 		}
 
-		ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>> componentMap = accessMap.get(component);
-		if(componentMap ==null)
+		ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>> destinationmapV2 = componentmapV2.get(component);
+		if(destinationmapV2 ==null)
 		{
-			componentMap = new ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>>();
-			componentMap = accessMap.merge(component, componentMap, (existing, created) -> existing);
+			destinationmapV2 = new ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>>();
+			destinationmapV2 = componentmapV2.merge(component, destinationmapV2, (existing, created) -> existing);
 		}
 
 		String dest = miioAnalytics.getDestination()+":"+miioAnalytics.getPort();
-		ConcurrentHashMap<String, AtomicLong> readmapV2 = componentMap.get(dest);
-		if(readmapV2 ==null)
+		ConcurrentHashMap<String, AtomicLong> writemapV2 = destinationmapV2.get(dest);
+		if(writemapV2 ==null)
 		{
-			readmapV2 = new ConcurrentHashMap<String, AtomicLong>();
-			readmapV2 = componentMap.merge(dest, readmapV2, (existing, created) -> existing);
+			writemapV2 = new ConcurrentHashMap<String, AtomicLong>();
+			writemapV2 = destinationmapV2.merge(dest, writemapV2, (existing, created) -> existing);
 		}
 
-		AtomicLong writecountV2 = readmapV2.get("totalwrite");
+		AtomicLong writecountV2 = writemapV2.get("totalwrite");
 		if(writecountV2 ==null)
 		{
 			writecountV2= new AtomicLong();
-			writecountV2 = readmapV2.merge("totalwrite", writecountV2, (existing, created) -> existing);
+			writecountV2 = writemapV2.merge("totalwrite", writecountV2, (existing, created) -> existing);
 		}
 
 		writecountV2.addAndGet(miioAnalytics.getTx().get());
@@ -388,33 +388,33 @@ public class BandWidthTracker {
 			schemamapV2 = bandwidthV2.merge(access, schemamapV2, (existing, created) -> existing);
 		}
 
-		ConcurrentHashMap<String, ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>>> accessMap = schemamapV2.get(schema);
-		if(accessMap ==null)
+		ConcurrentHashMap<String, ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>>> componentmapV2 = schemamapV2.get(schema);
+		if(componentmapV2 ==null)
 		{
-			accessMap= new ConcurrentHashMap<>();
-			accessMap = schemamapV2.merge(schema, accessMap, (existing, created) -> existing);
+			componentmapV2= new ConcurrentHashMap<>();
+			componentmapV2 = schemamapV2.merge(schema, componentmapV2, (existing, created) -> existing);
 		}
 
-		ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>> componentMap = accessMap.get(component);
-		if(componentMap ==null)
+		ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>> destinationmapV2 = componentmapV2.get(component);
+		if(destinationmapV2 ==null)
 		{
-			componentMap = new ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>> ();
-			componentMap = accessMap.merge(component, componentMap, (existing, created) -> existing);
+			destinationmapV2 = new ConcurrentHashMap<String, ConcurrentHashMap<String, AtomicLong>> ();
+			destinationmapV2 = componentmapV2.merge(component, destinationmapV2, (existing, created) -> existing);
 		}
 
 		String dest = wmsioAnalytics.getDestination()+":"+wmsioAnalytics.getPort();
-		ConcurrentHashMap<String, AtomicLong> readmapV2 = componentMap.get(dest);
-		if(readmapV2 ==null)
+		ConcurrentHashMap<String, AtomicLong> writemapV2 = destinationmapV2.get(dest);
+		if(writemapV2 ==null)
 		{
-			readmapV2 = new ConcurrentHashMap<String, AtomicLong>();
-			readmapV2 = componentMap.merge(dest, readmapV2, (existing, created) -> existing);
+			writemapV2 = new ConcurrentHashMap<String, AtomicLong>();
+			writemapV2 = destinationmapV2.merge(dest, writemapV2, (existing, created) -> existing);
 		}
 
-		AtomicLong writecountV2 = readmapV2.get("totalwrite");
+		AtomicLong writecountV2 = writemapV2.get("totalwrite");
 		if(writecountV2 ==null)
 		{
 			writecountV2= new AtomicLong();
-			writecountV2 = readmapV2.merge("totalwrite", writecountV2, (existing, created) -> existing);
+			writecountV2 = writemapV2.merge("totalwrite", writecountV2, (existing, created) -> existing);
 		}
 
 		writecountV2.addAndGet(wmsioAnalytics.getTx().get());
