@@ -491,7 +491,7 @@ public class BandWidthTracker {
 			socketsData.putIfAbsent(schema, new Hashtable<>());
 		}
 
-		Map<String, Set<Integer>> accessMap = socketsData.get(schema);
+		Map<String, Set<Integer>> directionMap = socketsData.get(schema);
 
 		// If the local-host lookup fails, every address is treated as outgoing.
 		InetAddress machineAddr = null;
@@ -508,19 +508,19 @@ public class BandWidthTracker {
 		// outgoing.
 		if (machineAddr != null && machineAddr.getHostAddress().equals(addr)) {
 
-			if (!accessMap.containsKey(MAP_KEY_INCOMING)) {
-				accessMap.putIfAbsent(MAP_KEY_INCOMING, ConcurrentHashMap.newKeySet());
+			if (!directionMap.containsKey(MAP_KEY_INCOMING)) {
+				directionMap.putIfAbsent(MAP_KEY_INCOMING, ConcurrentHashMap.newKeySet());
 			}
 
-			accessMap.get(MAP_KEY_INCOMING).add(port);
+			directionMap.get(MAP_KEY_INCOMING).add(port);
 
 		} else {
 
-			if (!accessMap.containsKey(MAP_KEY_OUTGOING)) {
-				accessMap.putIfAbsent(MAP_KEY_OUTGOING, ConcurrentHashMap.newKeySet());
+			if (!directionMap.containsKey(MAP_KEY_OUTGOING)) {
+				directionMap.putIfAbsent(MAP_KEY_OUTGOING, ConcurrentHashMap.newKeySet());
 			}
 
-			accessMap.get(MAP_KEY_OUTGOING).add(port);
+			directionMap.get(MAP_KEY_OUTGOING).add(port);
 		}
 	}
 
@@ -532,8 +532,8 @@ public class BandWidthTracker {
 	public static Map<String, Map<String, Set<Integer>>> resetAndGetSocketsData() {
 		// Hands over the live map itself, not a copy. Adds that arrive after the swap go into the
 		// new map.
-		Map<String, Map<String, Set<Integer>>> copy = socketsData;
+		Map<String, Map<String, Set<Integer>>> temp = socketsData;
 		socketsData = new Hashtable<>();
-		return copy;
+		return temp;
 	}
 }
