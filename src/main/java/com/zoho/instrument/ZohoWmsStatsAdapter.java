@@ -88,15 +88,15 @@ public class ZohoWmsStatsAdapter {
     /**
      * Registering a port again overwrites all three of its labels.
      */
-    public static void registerPort(int port,String access,String shema){
+    public static void registerPort(int port,String access,String schema){
         accessMap.put(port,access);
-        schemaMap.put(port,shema);
+        schemaMap.put(port,schema);
         componentMap.put(port,"unknown");
     }
 
-    public static void registerPort(int port,String access,String shema,String component){
+    public static void registerPort(int port,String access,String schema,String component){
         accessMap.put(port,access);
-        schemaMap.put(port,shema);
+        schemaMap.put(port,schema);
         componentMap.put(port,component);
     }
 
